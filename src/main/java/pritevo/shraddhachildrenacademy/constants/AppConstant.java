@@ -1,0 +1,4 @@
+package pritevo.shraddhachildrenacademy.constants;
+
+public class AppConstant {
+}
