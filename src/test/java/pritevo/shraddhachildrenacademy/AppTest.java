@@ -40,6 +40,7 @@ import pritevo.shraddhachildrenacademy.activity.WebViewActivity;
 import pritevo.shraddhachildrenacademy.constants.AppURL;
 import pritevo.shraddhachildrenacademy.constants.PreferenceManager;
 import pritevo.shraddhachildrenacademy.helper.DBHelper;
+import pritevo.shraddhachildrenacademy.model.LoginModel;
 import pritevo.shraddhachildrenacademy.service.MyFirebaseMessagingService;
 import school.SchoolServer;
 
@@ -107,8 +108,9 @@ public class AppTest {
     @Test
     public void goodLoginStoresStudentsAndOpensHome() throws Exception {
         assertEquals(HomeActivity.class.getName(), login("parent1", "secret1").getComponent().getClassName());
-        assertEquals("Ravi Rao", new DBHelper(activity).getDetails().get(1).studentName);
-        assertEquals(2, new DBHelper(activity).getDetails().size());
+        List<LoginModel> students = new DBHelper(activity).getDetails();
+        assertEquals(2, students.size());
+        assertEquals("Ravi Rao", students.get(1).studentName);
         assertTrue(PreferenceManager.isLogin(activity));
         assertEquals("parent1", PreferenceManager.getLastLoginId(activity));
         assertTrue(activity.isFinishing());
