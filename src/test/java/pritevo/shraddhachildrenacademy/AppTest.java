@@ -199,17 +199,22 @@ public class AppTest {
         home();
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
-        data.putString("gcm.n.title", "homework");
         data.putString("gcm.n.body", "New homework");
-        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        for (String title : new String[] {"homework", "exams"}) {
+            data.putString("gcm.n.title", title);
+            service.onMessageReceived(new RemoteMessage(data));
+        }
 
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("homework", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("New homework", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(AppURL.HTTP_REQUEST_ACCESS + "homework" + AppURL.HTTP_LOGIN_ID + "5001", intent.getStringExtra("URL"));
-        assertEquals("homework", intent.getStringExtra("TITLE"));
+        assertEquals(2, shadowOf(manager).size());
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            String title = notification.extras.getString(Notification.EXTRA_TITLE);
+            assertEquals("New homework", notification.extras.getString(Notification.EXTRA_TEXT));
+            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals("https://app.schoolportal.example/mw/user/" + title + "?LoginId=5001", intent.getStringExtra("URL"));
+            assertEquals(title, intent.getStringExtra("TITLE"));
+        }
     }
 }

@@ -20,7 +20,7 @@ public class AppURL {
     public static final String REQUEST_SETTING = "settings";
     public static final String FOR_FCM = "FCM_STUD_LOGIN";
     public static final String HTTP_LOGIN = "http://app.schoolportal.example/MobileApp/User/Service?";
-    public static final String HTTP_REQUEST_ACCESS = "http://app.schoolportal.example/mw/user/";
+    public static final String HTTP_REQUEST_ACCESS = "https://app.schoolportal.example/mw/user/";
     public static final String HTTP_LOGIN_ID = "?LoginId=";
     public static final String HTTP_NEW_ACCESS = "http://app.schoolportal.example/mw/user/requestaccess?";
 }

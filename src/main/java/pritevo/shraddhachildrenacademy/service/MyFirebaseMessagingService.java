@@ -35,12 +35,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         SharedPreferences preferencename=getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
         String loginid=preferencename.getString("loginid", "");
 
-        Log.d("FirebaseService","http://app.schoolportal.example/mw/user/"+str_title+"?LoginId="+loginid);
-        intent.putExtra("URL","http://app.schoolportal.example/mw/user/"+str_title+"?LoginId="+loginid);
+        Log.d("FirebaseService","https://app.schoolportal.example/mw/user/"+str_title+"?LoginId="+loginid);
+        intent.putExtra("URL","https://app.schoolportal.example/mw/user/"+str_title+"?LoginId="+loginid);
         intent.putExtra("TITLE",str_title);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        pendingintent=PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        pendingintent=PendingIntent.getActivity(MyFirebaseMessagingService.this, uniqueId, intent, PendingIntent.FLAG_ONE_SHOT);
         mNotifyManager=(NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         mBuilder=new NotificationCompat.Builder(MyFirebaseMessagingService.this);
         mBuilder.setContentTitle(str_title)
@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingintent)
                 .setAutoCancel(true);
-        mNotifyManager.notify(uniqueId, mBuilder.build());
+        mNotifyManager.notify(uniqueId++, mBuilder.build());
     }
     private int getNotificationIcon() {
         boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
