@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.support.v7.app.NotificationCompat;
 import android.util.Log;
 
@@ -14,6 +13,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import pritevo.shraddhachildrenacademy.R;
 import pritevo.shraddhachildrenacademy.activity.WebViewActivity;
+import pritevo.shraddhachildrenacademy.constants.AppURL;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     NotificationManager mNotifyManager;
@@ -32,11 +32,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String str_message, String str_title) {
 
         Intent intent=new Intent(MyFirebaseMessagingService.this,WebViewActivity.class);
-        SharedPreferences preferencename=getSharedPreferences("FCM_STUD_LOGIN", Context.MODE_PRIVATE);
-        String loginid=preferencename.getString("loginid", "");
+        SharedPreferences preferences=getSharedPreferences(AppURL.FOR_FCM, Context.MODE_PRIVATE);
+        String loginid=preferences.getString("loginid", "");
 
-        Log.d("FirebaseService","https://app.schoolportal.example/mw/user/"+str_title+"?LoginId="+loginid);
-        intent.putExtra("URL","https://app.schoolportal.example/mw/user/"+str_title+"?LoginId="+loginid);
+        Log.d("FirebaseService",AppURL.HTTP_REQUEST_ACCESS+str_title+AppURL.HTTP_LOGIN_ID+loginid);
+        intent.putExtra("URL",AppURL.HTTP_REQUEST_ACCESS+str_title+AppURL.HTTP_LOGIN_ID+loginid);
         intent.putExtra("TITLE",str_title);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -55,7 +55,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         mNotifyManager.notify(uniqueId++, mBuilder.build());
     }
     private int getNotificationIcon() {
-        boolean useWhiteIcon = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
         return R.drawable.shradhaicon;
     }
 }
