@@ -53,7 +53,6 @@ public class HomeActivity extends AppCompatActivity {
                     + loginModelArrayList.get(i).sectionName + COMMA_SEPARATOR);
         }
         spinner = findViewById(R.id.home_student_spinner);
-        String[] spinnerArray = spinnerList.toArray(new String[spinnerList.size()]);
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
