@@ -50,7 +50,7 @@ public class PreferenceManager {
     public static void saveBooleanForKey(Context context, String key, boolean data) {
         SharedPreferences myPrefs = context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = myPrefs.edit();
-        editor.putBoolean(String.valueOf(key), data);
+        editor.putBoolean(key, data);
         editor.apply();
     }
 
@@ -62,7 +62,7 @@ public class PreferenceManager {
      */
     public static boolean getBooleanForKey(Context context, String key, boolean defaultData) {
         SharedPreferences myPrefs = context.getSharedPreferences(SHARED_PREFERENCES_LOGIN_FILE, Context.MODE_PRIVATE);
-        return myPrefs.getBoolean(String.valueOf(key), defaultData);
+        return myPrefs.getBoolean(key, defaultData);
     }
 
     /**
